@@ -1,0 +1,6 @@
+package com.caltalor.caltalor;
+
+public class Test {
+    public static void r1() {
+    }
+}
