@@ -42,7 +42,7 @@ public class InitData {
         Status.nickName = Tools.readFile("nickName",context);
         Status.userToken = Tools.readFile("userToken",context);
 
-        gate =  new JSONObject(gateList);
+        gate =  new JSONObject(gateList.isEmpty() ? "{}" : gateList);
         if(gate.has("fristLoading")){
             if(gate.getBoolean("fristLoading")){
                 initFristLoadingData();

@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import com.mob.MobSDK;
 import com.caltalor.caltalor.comment.CommentDynamic;
 import com.caltalor.caltalor.navigation.Navigation;
-import com.caltalor.caltalor.util.pullrefreshwebview.widget.PtrClassicFrameLayout;
-import com.caltalor.caltalor.util.pullrefreshwebview.widget.PtrDefaultHandler;
-import com.caltalor.caltalor.util.pullrefreshwebview.widget.PtrFrameLayout;
-import com.caltalor.caltalor.util.pullrefreshwebview.widget.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.caltalor.caltalor.webView.WebViewManage;
 
 import org.json.JSONException;
