@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.NewsServer;
@@ -31,6 +33,8 @@ public abstract class AppTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         Settings.System.putString(resolver, Settings.System.ANDROID_ID, "a1b2c3d4e5f60708");
+        Status.userToken = "";
+        Status.nickName = "";
     }
 
     protected NewsServer startServer(String version) throws Exception {
@@ -55,9 +59,11 @@ public abstract class AppTest {
 
     /** Moves the clock on in 16 ms frames, one main looper task a frame (the pull-to-refresh never idles). */
     protected static void step(int frames) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < frames; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
         }
     }
 }
