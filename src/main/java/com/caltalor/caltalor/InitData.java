@@ -87,7 +87,7 @@ public class InitData {
 
     private void checkAPPVersion() {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url( "http://www.news-helper.example/caltalor/index.php" +
+        Request request = new Request.Builder().url( "https://www.news-helper.example/caltalor/index.php" +
                 "//app/version").build();
         Call call=client.newCall(request);
         call.enqueue(new Callback() {
@@ -144,7 +144,7 @@ public class InitData {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Version v = new Version();
-                            v.downLoadApk(context,"新闻助手更新","http://www.news-helper.example/caltalor/dist/file/"+appName,appName);
+                            v.downLoadApk(context,"新闻助手更新","https://www.news-helper.example/caltalor/dist/file/"+appName,appName);
                         }
                     });
                     builder.setNegativeButton("下次再说", new DialogInterface.OnClickListener() {

@@ -35,7 +35,7 @@ public class InitDataTest extends AppTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         DownloadManager.Request request = downloads.getRequest(0);
-        assertEquals("http://www.news-helper.example/caltalor/dist/file/news-1.0.4.apk", shadowOf(request).getUri().toString());
+        assertEquals("https://www.news-helper.example/caltalor/dist/file/news-1.0.4.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/" + Config.newAppPath + "/news-1.0.4.apk"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -128,13 +129,15 @@ public class MainActivityTest extends AppTest {
         assertTrue(tapClosesNavigation(activity, R.id.webview_back));
         assertEquals(1, web.getGoBackInvocations());
 
-        Status.nowWebUrl = "https://m.sohu.com/a/1";
+        Status.nowWebUrl = "https://m.sohu.com/a/1?q=~~"; // Base64 with '+', '=' and a newline
         assertTrue(tapClosesNavigation(activity, R.id.share_news));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://www.news-helper.example/caltalor/dist/share.html?url="
-                + Base64.encodeToString(Status.nowWebUrl.getBytes(), 0)));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.indexOf("\nhttp://") + 1);
+        assertTrue(link.startsWith("http://www.news-helper.example/caltalor/dist/share.html?url="));
+        assertEquals(Status.nowWebUrl, new String(Base64.decode(Uri.parse(link).getQueryParameter("url"), 0)));
         assertEquals(((WebView) activity.findViewById(R.id.webview)).getTitle(), share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertTrue(tapClosesNavigation(activity, R.id.user));

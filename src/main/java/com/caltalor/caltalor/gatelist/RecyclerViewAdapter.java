@@ -44,11 +44,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         viewHolder.mTextView.setText(text);
 
         viewHolder.mCheckBox.setOnCheckedChangeListener(null);
-        // DataLength counts first-time binds; while it is below the list size, the view id is used
-        // to carry the position for the text lookup on click.
-        if (DataLength < mList.size()){
-            viewHolder.mCheckBox.setId(position);
-        }
+        // The view id carries this bind's position for the text lookup on click.
+        viewHolder.mCheckBox.setId(position);
         // 如果设置了回调, 则设置点击事件
         if (mOnItemClickLitener != null) {
             // 给CheckBox设置点击事件
@@ -59,22 +56,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 @Override
                 public void onClick(View v) {
                     Boolean ischeck = viewHolder.mCheckBox.isChecked();
-                    // Clicks record checked positions only; an unchecked one is removed, so the
-                    // default false applies.
-                    if(ischeck) mCheckStates.put(pos, true);
-                    else mCheckStates.delete(pos);
+                    // Clicks record the state of their position, checked or not.
+                    mCheckStates.put(pos, ischeck);
                     mOnItemClickLitener.onItemClick(viewHolder.mCheckBox, position, ischeck,
                             mList.get(viewHolder.mCheckBox.getId()).getText());
                 }
             });
-            // On rebinding, the clicked state wins over the data state unless the first-time block
-            // below still runs.
+            // A clicked position shows its clicked state; the block below gives the others theirs
+            // from the data.
             viewHolder.mCheckBox.setChecked(mCheckStates.get(position, false));
         }
         // 用数据中的选中状态给checkbox赋值
-        if( DataLength < mList.size()) {
-            // The data's isCheck is applied only during the first size-many binds; after that the
-            // checkbox state comes only from mCheckStates.
+        if (mCheckStates.indexOfKey(position) < 0) {
             viewHolder.mCheckBox.setChecked(mList.get(position).getCheck());
             DataLength ++;
         }

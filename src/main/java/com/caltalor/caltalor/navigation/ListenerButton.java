@@ -3,6 +3,7 @@ package com.caltalor.caltalor.navigation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
@@ -236,9 +237,9 @@ public class ListenerButton {
         WebView webView = (WebView) mainActivity.findViewById(R.id.webview);
         // The current page URL goes Base64-encoded into the query of a share page, so the target
         // URL is carried as a single parameter value. Flag 0 is Base64.DEFAULT, which may append a
-        // trailing newline.
+        // trailing newline; the value is URL-encoded with its '+', '/', '=' and newlines.
         String nowWebUrl = Base64.encodeToString(Status.nowWebUrl.getBytes(),0);
-        String url = "http://www.news-helper.example/caltalor/dist/share.html?url="+nowWebUrl;
+        String url = "http://www.news-helper.example/caltalor/dist/share.html?url="+Uri.encode(nowWebUrl);
 
         OnekeyShare oks = new OnekeyShare();
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
@@ -336,6 +337,10 @@ public class ListenerButton {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = "网络繁忙";
+                    mHandler.sendMessage(msg);
                 }
             }
         });

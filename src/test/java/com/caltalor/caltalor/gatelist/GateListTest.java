@@ -68,6 +68,31 @@ public class GateListTest extends AppTest {
     }
 
     @Test
+    public void recycledRowsKeepTheirGateAndItsState() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = Robolectric.setupActivity(GateList.class).findViewById(R.id.rv_list);
+        check(list, "人民日报").performClick();
+        list.scrollBy(0, 600); // away and back before every row has been bound once
+        list.scrollBy(0, -600);
+        assertFalse(check(list, "人民日报").isChecked());
+
+        while (list.canScrollVertically(1)) list.scrollBy(0, 100);
+        while (list.canScrollVertically(-1)) list.scrollBy(0, -100);
+        assertTrue(check(list, "头条").isChecked());
+        check(list, "头条").performClick();
+        assertFalse(tabs(main).contains("头条"));
+        assertTrue(tabs(main).contains("腾讯"));
+    }
+
+    private static CheckBox check(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_item_text)).getText().toString().equals(name)) return (CheckBox) row.getChildAt(1);
+        }
+        throw new AssertionError(name + " is not shown");
+    }
+
+    @Test
     public void gateLookupsFollowTheirRules() throws Exception {
         Status.gate = null;
         assertFalse(GateAPI.isExistGate("https://m.sohu.com", "搜狐")); // no gate data loaded
