@@ -18,7 +18,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private Context mContext;
     private OnItemClickLitener mOnItemClickLitener;
     private SparseBooleanArray mCheckStates = new SparseBooleanArray();
-    private int DataLength = 0;
     public RecyclerViewAdapter(Context mContext, List<Bean> mList) {
         this.mContext = mContext;
         this.mList = mList;
@@ -69,7 +68,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // 用数据中的选中状态给checkbox赋值
         if (mCheckStates.indexOfKey(position) < 0) {
             viewHolder.mCheckBox.setChecked(mList.get(position).getCheck());
-            DataLength ++;
         }
     }
     @Override public int getItemCount() {
