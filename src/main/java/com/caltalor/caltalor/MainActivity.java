@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        mPtrFrame = (PtrClassicFrameLayout)findViewById(R.id.rotate_header_web_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_web_view_frame);
         webView=findViewById(R.id.webview);
 
         webViewManage=new WebViewManage(this);

@@ -58,7 +58,7 @@ public class CommentDynamic {
         adapter = new SimpleExpandableListAdapter(mainActivity,
                 comments, android.R.layout.simple_expandable_list_item_1, new String[]{TEXT}, new int[]{android.R.id.text1},
                 replies, android.R.layout.simple_list_item_1, new String[]{TEXT}, new int[]{android.R.id.text1});
-        CommentExpandableListView listView = (CommentExpandableListView) mainActivity.findViewById(R.id.comment_list);
+        CommentExpandableListView listView = mainActivity.findViewById(R.id.comment_list);
         listView.setAdapter(adapter);
     }
 

@@ -38,7 +38,7 @@ public class GateList extends AppCompatActivity {
     }
     // 初始化布局与数据
     private void init() throws JSONException {
-       mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+       mRecyclerView = findViewById(R.id.rv_list);
        // 准备数据
         gate =Status.gate;
         JSONArray gateList = gate.getJSONArray("gateList");

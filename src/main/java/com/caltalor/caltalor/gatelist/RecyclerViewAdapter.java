@@ -79,8 +79,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         CheckBox mCheckBox;
         public ViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.tv_item_text);
-            mCheckBox = (CheckBox) view.findViewById(R.id.tv_item_checkbox);
+            mTextView = view.findViewById(R.id.tv_item_text);
+            mCheckBox = view.findViewById(R.id.tv_item_checkbox);
         }
     }
     /*** RecyclerView的点击事件 */

@@ -81,15 +81,15 @@ public class ListenerButton {
     }
 
     private void initBtn() {
-        btn_gateAdd = (ImageView) mainActivity.findViewById(R.id.gate_add);
-        btn_webview_refresh = (ImageView) mainActivity.findViewById(R.id.webview_refresh);
-        btn_share_news = (ImageView) mainActivity.findViewById(R.id.share_news);
-        btn_user = (ImageView) mainActivity.findViewById(R.id.user);
-        btn_webview_back = (ImageView) mainActivity.findViewById(R.id.webview_back);
-        btn_comment_like = (ImageView) mainActivity.findViewById(R.id.comment_like);
-        btn_exit = (ImageView) mainActivity.findViewById(R.id.exit);
-        bottomBar = (BottomBar) mainActivity.findViewById(R.id.bottomBar);
-        webView = (WebView) mainActivity.findViewById(R.id.webview);
+        btn_gateAdd = mainActivity.findViewById(R.id.gate_add);
+        btn_webview_refresh = mainActivity.findViewById(R.id.webview_refresh);
+        btn_share_news = mainActivity.findViewById(R.id.share_news);
+        btn_user = mainActivity.findViewById(R.id.user);
+        btn_webview_back = mainActivity.findViewById(R.id.webview_back);
+        btn_comment_like = mainActivity.findViewById(R.id.comment_like);
+        btn_exit = mainActivity.findViewById(R.id.exit);
+        bottomBar = mainActivity.findViewById(R.id.bottomBar);
+        webView = mainActivity.findViewById(R.id.webview);
     }
 
     private void setListener() {
@@ -234,7 +234,7 @@ public class ListenerButton {
 
     //新闻分享
     private void showShare() {
-        WebView webView = (WebView) mainActivity.findViewById(R.id.webview);
+        WebView webView = mainActivity.findViewById(R.id.webview);
         // The current page URL goes Base64-encoded into the query of a share page, so the target
         // URL is carried as a single parameter value. Flag 0 is Base64.DEFAULT, which may append a
         // trailing newline; the value is URL-encoded with its '+', '/', '=' and newlines.

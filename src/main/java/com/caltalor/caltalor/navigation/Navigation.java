@@ -21,7 +21,7 @@ public class Navigation {
     // 内容视图设置之后调用：清空门户标签，并创建底部按钮的监听
     public static void init(MainActivity mainActivity, WebView webView) {
         Navigation.webView = webView;
-        tabs = (LinearLayout) mainActivity.findViewById(R.id.navigation);
+        tabs = mainActivity.findViewById(R.id.navigation);
         tabs.removeAllViews();
         current = null;
         new ListenerButton(mainActivity);

@@ -30,7 +30,7 @@ public class WebViewManage {
     private WebView webView;
 
     public WebViewManage(MainActivity mainActivity) {
-        webView = (WebView) mainActivity.findViewById(R.id.webview);
+        webView = mainActivity.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
