@@ -236,9 +236,9 @@ public class ListenerButton {
     private void showShare() {
         WebView webView = mainActivity.findViewById(R.id.webview);
         // The current page URL goes Base64-encoded into the query of a share page, so the target
-        // URL is carried as a single parameter value. Flag 0 is Base64.DEFAULT, which may append a
-        // trailing newline; the value is URL-encoded with its '+', '/', '=' and newlines.
-        String nowWebUrl = Base64.encodeToString(Status.nowWebUrl.getBytes(),0);
+        // URL is carried as a single parameter value. Base64.DEFAULT may append a trailing
+        // newline; the value is URL-encoded with its '+', '/', '=' and newlines.
+        String nowWebUrl = Base64.encodeToString(Status.nowWebUrl.getBytes(),Base64.DEFAULT);
         String url = "http://www.news-helper.example/caltalor/dist/share.html?url="+Uri.encode(nowWebUrl);
 
         OnekeyShare oks = new OnekeyShare();
