@@ -63,8 +63,8 @@ public class ListenerButton {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    String mass = msg.obj.toString();
-                    Toast.makeText(mainActivity, mass, Toast.LENGTH_SHORT).show();
+                    String text = msg.obj.toString();
+                    Toast.makeText(mainActivity, text, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -247,7 +247,7 @@ public class ListenerButton {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 // 抖音以视频类型分享
-                if ((platform.getName().equals("Douyin"))) {
+                if (platform.getName().equals("Douyin")) {
                     paramsToShare.setShareType(Platform.SHARE_VIDEO);
                 }
             }
@@ -309,7 +309,6 @@ public class ListenerButton {
                 // is posted to mHandler instead of touching widgets here; the response body can be
                 // read only once.
                 String body = response.body().string();
-                Log.i(TAG, "body=" + body);
                 Log.i(TAG, "body=" + body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
