@@ -23,9 +23,8 @@ public class GateAPI {
 	      if (remoteUrl.equals("") && remoteName.equals("")) return false;
 
           if (Status.gate == null) return false;
-          JSONObject jsonObject = Status.gate;
 
-          JSONArray gateList = jsonObject.getJSONArray("gateList");
+          JSONArray gateList = Status.gate.getJSONArray("gateList");
           for (int i = 0; i < gateList.length(); i++) {
               JSONArray groupItem = gateList.getJSONObject(i).getJSONArray("groupItem");
               for (int j = 0; j < groupItem.length(); j++) {
@@ -70,8 +69,8 @@ public class GateAPI {
               for (int j = 0; j < groupItem.length(); j++) {
                   JSONObject object = groupItem.getJSONObject(j);
                   String name = object.getString("name");
-                  String purl = object.getString("url");
-                  if (purl.indexOf(url) > 0) return name;
+                  String gateUrl = object.getString("url");
+                  if (gateUrl.indexOf(url) > 0) return name;
               }
           }
           return "新闻门户";
