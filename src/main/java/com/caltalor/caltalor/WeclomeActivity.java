@@ -51,7 +51,7 @@ public class WeclomeActivity extends AppCompatActivity {
         FormBody body = new FormBody.Builder()
                 .add( "token", Tools.readFile("userToken", this) )
                 .add( "pid", DeviceUtils.getMacAddress())
-                .add( "androidID", Settings.System.getString(getContentResolver(), android.provider.Settings.System.ANDROID_ID)).build();
+                .add( "androidID", Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID)).build();
 
         Request request = new Request.Builder()
                 .url( Config.ADDRESS+"/user/visitInfo" )
