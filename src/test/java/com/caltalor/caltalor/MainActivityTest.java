@@ -137,7 +137,7 @@ public class MainActivityTest extends AppTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         String link = text.substring(text.indexOf("\nhttp://") + 1);
         assertTrue(link.startsWith("http://www.news-helper.example/caltalor/dist/share.html?url="));
-        assertEquals(Status.nowWebUrl, new String(Base64.decode(Uri.parse(link).getQueryParameter("url"), 0)));
+        assertEquals(Status.nowWebUrl, new String(Base64.decode(Uri.parse(link).getQueryParameter("url"), Base64.DEFAULT)));
         assertEquals(((WebView) activity.findViewById(R.id.webview)).getTitle(), share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertTrue(tapClosesNavigation(activity, R.id.user));
